@@ -408,7 +408,7 @@ public class HomeActivity_code extends AppCompatActivity implements NavigationDr
 
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        if (isSleepMode) {
+        if (BaseActivity.isSleepMode) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
