@@ -32,7 +32,7 @@ public class MediaProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE " + TABLE + " ("
                         + Media._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                        + Media.DATA + " TEXT UNIQUE, "
+                        + Media.DATA + " TEXT, "
                         + Media.TITLE + " TEXT, "
                         + Media.BUCKET_ID + " TEXT, "
                         + Media.BUCKET_DISPLAY_NAME + " TEXT, "
@@ -54,22 +54,15 @@ public class MediaProvider extends ContentProvider {
         return true;
     }
 
-    /** Adds the videos under dir (recursively) and notifies observers if any row was added. */
-    public void scan(File dir) {
-        if (addVideos(dir) > 0) {
-            getContext().getContentResolver().notifyChange(Media.EXTERNAL_CONTENT_URI, null);
-        }
-    }
-
-    private int addVideos(File dir) {
+    /** Adds a row for each video file under dir, recursively. */
+    private void addVideos(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
-            return 0;
+            return;
         }
-        int added = 0;
         for (File file : files) {
             if (file.isDirectory()) {
-                added += addVideos(file);
+                addVideos(file);
                 continue;
             }
             String name = file.getName();
@@ -88,11 +81,8 @@ public class MediaProvider extends ContentProvider {
             values.put(Media.DATE_ADDED, file.lastModified() / 1000);
             values.put(Media.WIDTH, 0);
             values.put(Media.HEIGHT, 0);
-            if (db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1) {
-                added++;
-            }
+            db.insert(TABLE, null, values);
         }
-        return added;
     }
 
     private static boolean isVideos(Uri uri) {

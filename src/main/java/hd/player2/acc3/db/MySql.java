@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.MediaStore;
-import android.util.Log;
 
 import hd.player2.acc3.MyApp;
 import hd.player2.acc3.model.Track;
@@ -21,8 +20,6 @@ import java.util.List;
  * background threads; they share one helper, and SQLiteDatabase serializes the access.
  */
 public class MySql {
-
-    private static final String TAG = "MySql";
 
     /**
      * Name of the list of the videos played last.
@@ -103,9 +100,6 @@ public class MySql {
      * track once.
      */
     public static void addTrack(Context context, Track track, String playlistName) {
-        if (track.getId() == null || playlistName == null) {
-            throw new IllegalArgumentException("track id and playlist name are needed");
-        }
         ContentValues values = new ContentValues();
         values.put(COL_TRACK_ID, track.getId());
         values.put(COL_TRACK_NAME, track.getTitle());
@@ -162,16 +156,10 @@ public class MySql {
      * list name no saved row is touched.
      */
     public static void removeFavorite(Context context, Track track, String playlistName) {
-        if (track.getId() == null) {
-            return;
-        }
         if (playlistName != null) {
             getDb(context).delete(TABLE, WHERE_TRACK_IN_LIST, new String[]{track.getId(), playlistName});
         }
-        MyApp app = MyApp.getInstance();
-        if (app != null) {
-            app.removeFromFavoriteMap(track);
-        }
+        MyApp.getInstance().removeFromFavoriteMap(track);
     }
 
     /**
@@ -179,9 +167,6 @@ public class MySql {
      * its media-store row, so every list shows the new name.
      */
     public static void renameFavorite(Context context, Track track, String playlistName, String title) {
-        if (track.getId() == null) {
-            return;
-        }
         if (playlistName != null) {
             ContentValues values = new ContentValues();
             values.put(COL_TRACK_NAME, title);
@@ -190,13 +175,8 @@ public class MySql {
         }
         ContentValues mediaValues = new ContentValues();
         mediaValues.put(MediaStore.Video.Media.TITLE, title);
-        try {
-            context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaValues,
-                    MediaStore.Video.Media._ID + "=?", new String[]{track.getId()});
-        } catch (Exception e) {
-            // e.g. no write access to the media store: the app's own rows are renamed anyway.
-            Log.e(TAG, "cannot rename media " + track.getId(), e);
-        }
+        context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaValues,
+                MediaStore.Video.Media._ID + "=?", new String[]{track.getId()});
     }
 
     /**
@@ -205,28 +185,15 @@ public class MySql {
      * nothing else changes and false is returned.
      */
     public static boolean removeMedia(Context context, String id, String path) {
-        if (path == null) {
-            return false;
-        }
         File file = new File(path);
         file.delete();
         if (file.exists()) {
             return false;
         }
-        if (id != null) {
-            try {
-                context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                        MediaStore.Video.Media._ID + "=?", new String[]{id});
-            } catch (Exception e) {
-                // The file is gone already; the saved rows are still cleaned up below.
-                Log.e(TAG, "cannot delete media row " + id, e);
-            }
-            getDb(context).delete(TABLE, COL_TRACK_ID + "=?", new String[]{id});
-            MyApp app = MyApp.getInstance();
-            if (app != null) {
-                app.removeFromFavoriteMap(id);
-            }
-        }
+        context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Video.Media._ID + "=?", new String[]{id});
+        getDb(context).delete(TABLE, COL_TRACK_ID + "=?", new String[]{id});
+        MyApp.getInstance().removeFromFavoriteMap(id);
         return true;
     }
 }

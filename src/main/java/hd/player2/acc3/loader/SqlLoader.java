@@ -28,16 +28,10 @@ public class SqlLoader {
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Video.Media.BUCKET_DISPLAY_NAME},
                         null, null, null);
-                if (cursor == null) {
-                    return albums;
-                }
                 try {
                     int column = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
                     while (cursor.moveToNext()) {
-                        String name = cursor.getString(column);
-                        if (name != null) {
-                            albums.add(name);
-                        }
+                        albums.add(cursor.getString(column));
                     }
                 } finally {
                     cursor.close();

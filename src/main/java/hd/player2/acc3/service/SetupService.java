@@ -22,19 +22,9 @@ public class SetupService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         MyApp app = MyApp.getInstance();
-        if (app == null) {
-            return;
-        }
         List<Track> favorites = MySql.getFavorites(this);
         app.clearFavoriteMap();
         for (Track track : favorites) {
-            // The map cannot hold null keys or values.
-            if (track.getId() == null) {
-                continue;
-            }
-            if (track.getType() == null) {
-                track.setType("max");
-            }
             app.addToFavoriteMap(track);
         }
     }

@@ -40,13 +40,7 @@ public class MyImageUtil {
      * layout put there.
      */
     public void loadImageLocalVideo(final String path, final ImageView imageView) {
-        if (imageView == null) {
-            return;
-        }
         imageView.setTag(path);
-        if (path == null) {
-            return;
-        }
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -70,8 +64,6 @@ public class MyImageUtil {
         try {
             return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
         } catch (Exception e) {
-            return null;
-        } catch (OutOfMemoryError e) {
             return null;
         }
     }

@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
-import android.util.Log;
 import android.widget.Toast;
 
 import hd.player2.acc3.R;
@@ -28,8 +26,6 @@ import java.util.Locale;
  */
 public class MyUtils {
 
-    private static final String TAG = "MyUtils";
-
     /**
      * The app's own preferences file (the default shared preferences are the "global" ones).
      */
@@ -42,12 +38,8 @@ public class MyUtils {
 
     /**
      * 125 gives "2:05", 0 gives "0:00", an hour or more gives h:mm:ss (3725 gives "1:02:05").
-     * A negative value counts as 0.
      */
     public static String secondsToString(long seconds) {
-        if (seconds < 0) {
-            seconds = 0;
-        }
         long hours = seconds / 3600;
         long minutes = (seconds % 3600) / 60;
         long secs = seconds % 60;
@@ -124,19 +116,13 @@ public class MyUtils {
      * Opens the file in the device's video viewer, or shows a toast when none can take it.
      */
     public static void opeVideo(Activity activity, String path) {
-        if (!TextUtils.isEmpty(path)) {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
-            if (isCanLaunchIntent(activity, intent)) {
-                try {
-                    activity.startActivity(intent);
-                    return;
-                } catch (Exception e) {
-                    Log.e(TAG, "cannot open " + path, e);
-                }
-            }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
+        if (isCanLaunchIntent(activity, intent)) {
+            activity.startActivity(intent);
+        } else {
+            Toast.makeText(activity, R.string.cannot_open_video, Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(activity, R.string.cannot_open_video, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -168,9 +154,6 @@ public class MyUtils {
     public static void restartApplication(Context context) {
         Intent intent = context.getPackageManager()
                 .getLaunchIntentForPackage(context.getPackageName());
-        if (intent == null) {
-            return;
-        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }

@@ -1,0 +1,67 @@
+package hd.player2.acc3;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.Header;
+
+import hd.player2.acc3.activity.HomeActivity_code;
+import hd.player2.acc3.localAd.LVCG_OtherScreen;
+import hd.player2.acc3.localAd.LVCG_Splash_Screen;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void offlineSplashGoesOnToTheStartScreenAfterASecond() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LVCG_Splash_Screen splash = Robolectric.buildActivity(LVCG_Splash_Screen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(LVCG_OtherScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void startScreenListsThePartnerAppsAndStartLeadsHome() throws Exception {
+        // The ad-settings server answers with two partner apps.
+        final JSONObject answer = new JSONObject("{\"success\":1,\"data\":["
+                + "{\"app_name\":\"Tube\",\"package_name\":\"a.tube\",\"app_icon\":\"\",\"privacypolicy\":\"\",\"moreapps\":\"\"},"
+                + "{\"app_name\":\"Music\",\"package_name\":\"a.music\",\"app_icon\":\"\",\"privacypolicy\":\"\",\"moreapps\":\"\"}]}");
+        app.client_start = new AsyncHttpClient() {
+            @Override
+            public RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
+                ((JsonHttpResponseHandler) handler).onSuccess(200, new Header[0], answer);
+                return null;
+            }
+        };
+        LVCG_OtherScreen screen = launch(LVCG_OtherScreen.class, null);
+        ListView list = screen.findViewById(R.id.appList);
+        assertEquals(2, list.getCount());
+        assertEquals("Tube", list.getItemAtPosition(0));
+        assertEquals("Music", list.getItemAtPosition(1));
+
+        screen.findViewById(R.id.btnStart).performClick();
+        assertEquals(HomeActivity_code.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}
