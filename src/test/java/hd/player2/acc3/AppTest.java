@@ -15,6 +15,8 @@ import android.widget.Adapter;
 
 import com.android.providers.media.MediaProvider;
 
+import hd.player2.acc3.model.Track;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -105,12 +107,27 @@ public abstract class AppTest {
         return titles;
     }
 
-    /** The media store's title of a video file, or null when it has no row. */
-    protected String mediaTitle(File file) {
+    private Cursor media(File file) {
         Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                 MediaStore.Video.Media.DATA + "=?", new String[]{file.getAbsolutePath()}, null);
-        String title = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE)) : null;
-        cursor.close();
-        return title;
+        return cursor.moveToFirst() ? cursor : null;
+    }
+
+    /** The media store's title of a video file, or null when it has no row. */
+    protected String mediaTitle(File file) {
+        Cursor cursor = media(file);
+        return cursor == null ? null : cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+    }
+
+    /** The track of a video file, as the lists make it from its media-store row. */
+    protected Track track(File file) {
+        Cursor cursor = media(file);
+        Track track = new Track();
+        track.setId(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
+        track.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE)));
+        track.setChannelTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)));
+        track.setPath(file.getAbsolutePath());
+        track.setType("max");
+        return track;
     }
 }

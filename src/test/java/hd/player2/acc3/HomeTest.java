@@ -13,12 +13,15 @@ import androidx.fragment.app.Fragment;
 import hd.player2.acc3.activity.BaseActivity;
 import hd.player2.acc3.activity.HomeActivity_code;
 import hd.player2.acc3.app.SettingsActivity;
+import hd.player2.acc3.db.MySql;
 import hd.player2.acc3.fragment.MainCategories;
 import hd.player2.acc3.fragment.MainSearch;
 import hd.player2.acc3.fragment.MainVideos;
+import hd.player2.acc3.model.Track;
 import hd.player2.acc3.service.SetupService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +73,23 @@ public class HomeTest extends AppTest {
         assertEquals("All Video", toolbar.getTitle().toString());
         pick(3);
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theServiceTheHomeScreenStartsLoadsTheSavedFavorites() throws Exception {
+        Track favorite = track(alpha);
+        Track seen = track(bravo);
+        MySql.addTrack(app, favorite, "Best");
+        MySql.addTrack(app, seen, MySql.LAST_VIEW);
+        app.addToFavoriteMap("gone", "max");
+        home = launch(HomeActivity_code.class, null);
+        Robolectric.buildService(SetupService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !app.isFavorite(favorite); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(app.isFavorite(favorite));
+        assertFalse(app.isFavorite(seen));
+        assertFalse(app.isFavoriteChannel("gone"));
     }
 
     @Test
