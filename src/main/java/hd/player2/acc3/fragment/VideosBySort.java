@@ -38,11 +38,9 @@ public class VideosBySort extends VideoMedia {
 	@Override
 	protected Loader<Cursor> getCursorLoader(int arg0, Bundle args) {
 
-		String order = mSort >= 0 && mSort < ORDERS.length ? ORDERS[mSort] : sort;
-
 		return new CursorLoader(getActivity(),
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
-				order);
+				ORDERS[mSort]);
 	}
 
 }
