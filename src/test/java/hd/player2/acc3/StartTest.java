@@ -21,6 +21,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.net.UnknownHostException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +39,24 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(LVCG_OtherScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void onlineSplashGoesOnToTheStartScreenWhenThePostFailsWithNoBody() throws Exception {
+        // The network is up; the ad-settings server can't be reached, so the post fails with no body.
+        LVCG_Splash_Screen splash = Robolectric.buildActivity(LVCG_Splash_Screen.class).setup().get();
+        Field client = LVCG_Splash_Screen.class.getDeclaredField("client_snaptube");
+        client.setAccessible(true);
+        client.set(splash, new AsyncHttpClient() {
+            @Override
+            public RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
+                handler.sendFailureMessage(0, null, null, new UnknownHostException("www.adservice.example"));
+                return null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(LVCG_OtherScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

@@ -218,6 +218,11 @@ public class LVCG_Splash_Screen extends AppCompatActivity {
                     }
 
                     @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                        onFailure(statusCode, headers, String.valueOf(res), t);
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         Log.e("onFinish : ", "onFinish");
