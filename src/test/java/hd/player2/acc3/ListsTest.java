@@ -1,6 +1,7 @@
 package hd.player2.acc3;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
@@ -10,15 +11,22 @@ import android.widget.TextView;
 
 import hd.player2.acc3.activity.CategoryActivity_code;
 import hd.player2.acc3.activity.HomeActivity_code;
+import hd.player2.acc3.localAd.LVCG_Ziontech_Const;
 import hd.player2.acc3.model.Track;
+import hd.player2.acc3.player_video.VideoPlayerActivity_afvp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ListsTest extends AppTest {
 
@@ -59,10 +67,30 @@ public class ListsTest extends AppTest {
 
         select("Clips".equals(spinner.getItemAtPosition(1)) ? 1 : 2);
         assertEquals(Arrays.asList("Charlie"), titles(list()));
+
+        // Leaving the folder page while its folders still load leaves the next page as it is.
+        final List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable load) {
+                loads.add(load);
+            }
+        });
+        home.onNavigationDrawerItemSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onNavigationDrawerItemSelected(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < loads.size(); i++) {
+            loads.get(i).run();
+        }
+        settle();
+        assertEquals(Arrays.asList("Bravo", "Alpha", "Charlie"), titles(list()));
     }
 
     @Test
     public void searchListsEveryVideoUntilATitleIsSearchedAndSuggestsWhileTyping() throws Exception {
+        // No network is set for the search's interstitial.
+        LVCG_Ziontech_Const.check_inter1_mode = "none";
         home = launch(HomeActivity_code.class, null);
         home.onNavigationDrawerItemSelected(2);
         settle();
@@ -85,6 +113,10 @@ public class ListsTest extends AppTest {
         box.getOnItemClickListener().onItemClick(null, null, 0, 0);
         settle();
         assertEquals(Arrays.asList("Bravo"), titles(list()));
+
+        list().performItemClick(null, 0, 0);
+        LVCG_Ziontech_Const.check_inter1_mode = "admob";
+        assertEquals(VideoPlayerActivity_afvp.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +64,15 @@ public class SettingsTest extends AppTest {
         assertEquals("https://market.android.com/details?id=hd.player2.acc3",
                 shadowOf(app).getNextStartedActivity().getDataString());
 
+        // Turning the screen is no leaving: the restart waits for it, and comes only once.
+        controller.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
         controller.pause().stop().destroy();
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(LVCG_Splash_Screen.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // The restarted app reads the saved settings, and its lists take the chosen layout.
         app.onCreate();

@@ -2,6 +2,7 @@ package hd.player2.acc3;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -16,10 +17,12 @@ import cz.msebera.android.httpclient.Header;
 import hd.player2.acc3.activity.HomeActivity_code;
 import hd.player2.acc3.localAd.LVCG_OtherScreen;
 import hd.player2.acc3.localAd.LVCG_Splash_Screen;
+import hd.player2.acc3.localAd.LVCG_Ziontech_Const;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.UnknownHostException;
@@ -41,24 +44,48 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(LVCG_OtherScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        splash = Robolectric.buildActivity(LVCG_Splash_Screen.class).setup().get();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        assertEquals(LVCG_OtherScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
-    @Test
-    public void onlineSplashGoesOnToTheStartScreenWhenThePostFailsWithNoBody() throws Exception {
-        // The network is up; the ad-settings server can't be reached, so the post fails with no body.
+    /** Starts the splash online, the ad-settings server answering with that status and body. */
+    private void assertSplashGoesOnWhenTheServerAnswers(final int status, final String body) throws Exception {
         LVCG_Splash_Screen splash = Robolectric.buildActivity(LVCG_Splash_Screen.class).setup().get();
         Field client = LVCG_Splash_Screen.class.getDeclaredField("client_snaptube");
         client.setAccessible(true);
         client.set(splash, new AsyncHttpClient() {
             @Override
             public RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
-                handler.sendFailureMessage(0, null, null, new UnknownHostException("www.adservice.example"));
+                handler.setUseSynchronousMode(true);
+                byte[] bytes = body == null ? null : body.getBytes();
+                if (status == 200) {
+                    handler.sendSuccessMessage(status, new Header[0], bytes);
+                } else {
+                    handler.sendFailureMessage(status, new Header[0], bytes, new UnknownHostException("www.adservice.example"));
+                }
                 return null;
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(LVCG_OtherScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void onlineSplashGoesOnToTheStartScreenWhenTheServerGivesNoAdToShow() throws Exception {
+        // The network is up (Robolectric's default).
+        assertSplashGoesOnWhenTheServerAnswers(0, null);
+        assertSplashGoesOnWhenTheServerAnswers(500, "[\"error\"]");
+        assertSplashGoesOnWhenTheServerAnswers(200, "{\"success\":0}");
+        assertSplashGoesOnWhenTheServerAnswers(200, "{\"success\":1,\"data\":[{}]}");
+        LVCG_Ziontech_Const.check_inter1_mode = "none";
+        assertSplashGoesOnWhenTheServerAnswers(200, "{\"success\":1,\"data\":[]}");
+        LVCG_Ziontech_Const.check_inter1_mode = "admob";
     }
 
     @Test
@@ -83,5 +110,29 @@ public class StartTest extends AppTest {
         screen.findViewById(R.id.btnStart).performClick();
         assertEquals(HomeActivity_code.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void startAppsReportAnErrorWhenTheServerAnswersNoSuccess() throws Exception {
+        final JSONObject answer = new JSONObject("{\"success\":0}");
+        app.client_start = new AsyncHttpClient() {
+            @Override
+            public RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
+                ((JsonHttpResponseHandler) handler).onSuccess(200, new Header[0], answer);
+                return null;
+            }
+        };
+        final boolean[] error = {false};
+        app.setStartAdListener(new MyApp.StartAdListener() {
+            @Override
+            public void onStartAdLoaded() {
+            }
+
+            @Override
+            public void onStartAdError() {
+                error[0] = true;
+            }
+        });
+        assertTrue(error[0]);
     }
 }

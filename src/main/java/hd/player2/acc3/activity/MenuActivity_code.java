@@ -124,7 +124,7 @@ public class MenuActivity_code extends Activity {
 
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("max/*");
+                shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + nTrack.getPath()));
 
                 // The chooser is only built when some activity can handle the intent. The menu
@@ -473,7 +473,7 @@ public class MenuActivity_code extends Activity {
 
             // Metadata could not be read: show only the basic file info
             try {
-                String size = MyUtils.getFileSizeString(file.getTotalSpace());
+                String size = MyUtils.getFileSizeString(file.length());
                 sb.append(MyUtils.getBoldString(this, R.string.size));
                 sb.append(": ");
                 sb.append(size);

@@ -148,7 +148,7 @@ public class MenuActivitymain_code extends Activity implements View.OnClickListe
 
 		case R.id.menuShareLink:
 			Intent share = new Intent(Intent.ACTION_SEND);
-			share.setType("max/*");
+			share.setType("video/*");
 			// Shares the local file through a file URI built straight from the stored path.
 			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + mTrack.getPath()));
 			// When no app can take the share intent, a toast is shown instead of an empty chooser.
@@ -309,11 +309,14 @@ public class MenuActivitymain_code extends Activity implements View.OnClickListe
 			mRetriever = new MediaMetadataRetriever();
 
 			// The descriptor only has to stay open for setDataSource, so the stream is closed
-			// right after. A missing or unreadable file throws here and jumps to the reduced
-			// dialog below.
+			// right after, whether or not the call threw. A missing or unreadable file throws
+			// here and jumps to the reduced dialog below.
 			FileInputStream inputStream = new FileInputStream(videoFile);
-			mRetriever.setDataSource(inputStream.getFD());
-			inputStream.close();
+			try {
+				mRetriever.setDataSource(inputStream.getFD());
+			} finally {
+				inputStream.close();
+			}
 			
 			final String vw = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 			if (!TextUtils.isEmpty(vw)) {
@@ -372,9 +375,7 @@ public class MenuActivitymain_code extends Activity implements View.OnClickListe
 			e.printStackTrace();
 
 			try {
-				// This size comes from getTotalSpace, which reports the space of the partition
-				// holding the path, not the file length used above.
-				final String size = MyUtils.getFileSizeString(videoFile.getTotalSpace());
+				final String size = MyUtils.getFileSizeString(videoFile.length());
 				builder.append(MyUtils.getBoldString(this, R.string.size)).append(": ").append(size).append("<br>");
 			} catch (Exception e1) {
 				e1.printStackTrace();

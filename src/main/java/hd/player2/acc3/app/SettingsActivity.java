@@ -27,8 +27,8 @@ import hd.player2.acc3.utils.MyUtils;
 public class SettingsActivity extends PreferenceActivity
 {
 	/**
-	 * Static, so once set it stays set across instances of this activity within the same process.
-	 * Nothing here resets it to false.
+	 * Static, so once set it stays set across instances of this activity within the same process,
+	 * until the restart it asks for.
 	 */
 	private static boolean isRestartApp;
 
@@ -52,7 +52,7 @@ public class SettingsActivity extends PreferenceActivity
 				final int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
 				final TextView yourTextView = (TextView) findViewById(titleId);
 				
-				bar.setBackgroundDrawable(new ColorDrawable(0xf2f2f2));
+				bar.setBackgroundDrawable(new ColorDrawable(0xfff2f2f2));
 				yourTextView.setTextColor(0xFF000000);
 			}
 			catch (Exception e)
@@ -72,8 +72,9 @@ public class SettingsActivity extends PreferenceActivity
 
 		// Restarting on destroy applies every changed setting at once, after the user leaves
 		// settings.
-		if(isRestartApp)
+		if(isRestartApp && !isChangingConfigurations())
 		{
+			isRestartApp = false;
 			MyUtils.restartApplication(this);
 		}
 	}

@@ -99,7 +99,8 @@ public class MainCategories extends BaseFragment {
 
 		@Override
 		public void onLoadFinished(Loader<HashSet<String>> loader, HashSet<String> strings) {
-			if (strings != null) {
+			// The loader belongs to the activity, so it may finish after this page has been left.
+			if (strings != null && isAdded()) {
 				listAlbums = strings;
 				initSpinner(listAlbums);
 			}

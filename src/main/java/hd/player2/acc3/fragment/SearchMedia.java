@@ -160,7 +160,7 @@ public class SearchMedia extends VideoMedia {
         grid = (AbsListView) root.findViewById(R.id.grid);
 
         // Only the network named in check_inter1_mode is prepared. With any other value, no ad is
-        // loaded and tapping a row does nothing.
+        // loaded and tapping a row plays the video at once.
         if (LVCG_Ziontech_Const.check_inter1_mode.equals("admob")) {
             loadInter();
         } else if (LVCG_Ziontech_Const.check_inter1_mode.equals("fb")) {
@@ -209,6 +209,8 @@ public class SearchMedia extends VideoMedia {
                         playVideos(getActivity(), cursor, pos, true);
                     }
 
+                } else {
+                    playVideos(getActivity(), cursor, pos, true);
                 }
             }
         });

@@ -90,15 +90,16 @@ public class LVCG_Splash_Screen extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    // Nothing runs at SDK 21 or below, so the screen stays open there. Above it,
-                    // both branches call Start(), so the permission check does not change where
-                    // the app goes.
+                    // Every branch calls Start(), so neither the SDK nor the permission check
+                    // changes where the app goes.
                     if (Build.VERSION.SDK_INT > 21) {
                         if (checkPermission()) {
                             Start();
                         } else {
                             Start();
                         }
+                    } else {
+                        Start();
                     }
 
                 } catch (Exception e) {
@@ -153,7 +154,7 @@ public class LVCG_Splash_Screen extends AppCompatActivity {
                         Log.e("Response : ", response.toString());
                         try {
                             // The response is parsed again from its string form. A missing key
-                            // throws JSONException and ends the handler early.
+                            // throws JSONException, and the next screen opens at once.
                             JSONObject mainJson = new JSONObject(String.valueOf(response));
                             success = mainJson.getInt("success");
                             if (success == 1) {
@@ -192,18 +193,31 @@ public class LVCG_Splash_Screen extends AppCompatActivity {
                                 Log.e("app id", LVCG_Ziontech_Const.ADMOB_APP_ID);
 
                                 // Only check_inter1_mode picks the splash ad. Any value other than
-                                // "admob" or "fb" starts no ad and opens no next screen from here.
-                                // The same holds when success is not 1 or when a JSONException is
-                                // caught.
+                                // "admob" or "fb" starts no ad and opens the next screen at once,
+                                // as does a success other than 1.
                                 if (LVCG_Ziontech_Const.check_inter1_mode.equals("admob")) {
                                     Admob_callSplashAd();
                                 } else if (LVCG_Ziontech_Const.check_inter1_mode.equals("fb")) {
                                     Fb_splashinter();
+                                } else {
+                                    Intent intent = new Intent(LVCG_Splash_Screen.this, LVCG_OtherScreen.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    startActivity(intent);
+                                    finish();
                                 }
+                            } else {
+                                Intent intent = new Intent(LVCG_Splash_Screen.this, LVCG_OtherScreen.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                startActivity(intent);
+                                finish();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("Response : ", e.getMessage());
+                            Intent intent = new Intent(LVCG_Splash_Screen.this, LVCG_OtherScreen.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            startActivity(intent);
+                            finish();
                         }
                     }
 
@@ -219,6 +233,11 @@ public class LVCG_Splash_Screen extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                        onFailure(statusCode, headers, String.valueOf(res), t);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
                         onFailure(statusCode, headers, String.valueOf(res), t);
                     }
 
