@@ -46,9 +46,10 @@ public class StartTest extends AppTest {
         assertTrue(splash.isFinishing());
 
         splash = Robolectric.buildActivity(LVCG_Splash_Screen.class).setup().get();
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         assertEquals(LVCG_OtherScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

@@ -214,10 +214,7 @@ public class LVCG_Splash_Screen extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("Response : ", e.getMessage());
-                            Intent intent = new Intent(LVCG_Splash_Screen.this, LVCG_OtherScreen.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            startActivity(intent);
-                            finish();
+                            onFailure(statusCode, headers, String.valueOf(response), e);
                         }
                     }
 
