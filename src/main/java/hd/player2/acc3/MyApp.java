@@ -147,10 +147,8 @@ public class MyApp extends Application {
 
             @Override
             public void onRetry(int retryNo) {
+                // The request goes on; only a failure after the last retry is reported.
                 super.onRetry(retryNo);
-                if (startAdListener != null) {
-                    startAdListener.onStartAdError();
-                }
             }
 
             @Override
