@@ -92,16 +92,9 @@ public class StartTest extends AppTest {
     @Test
     public void startScreenListsThePartnerAppsAndStartLeadsHome() throws Exception {
         // The ad-settings server answers with two partner apps.
-        final JSONObject answer = new JSONObject("{\"success\":1,\"data\":["
+        answerStartApps(new JSONObject("{\"success\":1,\"data\":["
                 + "{\"app_name\":\"Tube\",\"package_name\":\"a.tube\",\"app_icon\":\"\",\"privacypolicy\":\"\",\"moreapps\":\"\"},"
-                + "{\"app_name\":\"Music\",\"package_name\":\"a.music\",\"app_icon\":\"\",\"privacypolicy\":\"\",\"moreapps\":\"\"}]}");
-        app.client_start = new AsyncHttpClient() {
-            @Override
-            public RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
-                ((JsonHttpResponseHandler) handler).onSuccess(200, new Header[0], answer);
-                return null;
-            }
-        };
+                + "{\"app_name\":\"Music\",\"package_name\":\"a.music\",\"app_icon\":\"\",\"privacypolicy\":\"\",\"moreapps\":\"\"}]}"));
         LVCG_OtherScreen screen = launch(LVCG_OtherScreen.class, null);
         ListView list = screen.findViewById(R.id.appList);
         assertEquals(2, list.getCount());
@@ -115,14 +108,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void startAppsReportAnErrorWhenTheServerAnswersNoSuccess() throws Exception {
-        final JSONObject answer = new JSONObject("{\"success\":0}");
-        app.client_start = new AsyncHttpClient() {
-            @Override
-            public RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
-                ((JsonHttpResponseHandler) handler).onSuccess(200, new Header[0], answer);
-                return null;
-            }
-        };
+        answerStartApps(new JSONObject("{\"success\":0}"));
         final boolean[] error = {false};
         app.setStartAdListener(new MyApp.StartAdListener() {
             @Override
@@ -135,5 +121,16 @@ public class StartTest extends AppTest {
             }
         });
         assertTrue(error[0]);
+    }
+
+    /** The start apps' server answers every post with that JSON. */
+    private void answerStartApps(final JSONObject answer) {
+        app.client_start = new AsyncHttpClient() {
+            @Override
+            public RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
+                ((JsonHttpResponseHandler) handler).onSuccess(200, new Header[0], answer);
+                return null;
+            }
+        };
     }
 }
