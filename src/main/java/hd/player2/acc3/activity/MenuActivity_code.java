@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -95,7 +94,7 @@ public class MenuActivity_code extends Activity {
                 tvTrack.setId(nTrack.getChannelTitle());
                 tvTrack.setTitle(nTrack.getChannelTitle());
                 tvTrack.setType("max");
-                Intent intent = new Intent(activity, CategoryActivity_code.class).putExtra("EXTRA_TRACK", (Parcelable) tvTrack);
+                Intent intent = new Intent(activity, CategoryActivity_code.class).putExtra("EXTRA_TRACK", tvTrack);
                 startActivity(intent);
 
                 // Closing here means back from the category screen skips this menu.

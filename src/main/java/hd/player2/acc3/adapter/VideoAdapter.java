@@ -3,7 +3,6 @@ package hd.player2.acc3.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,7 +137,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 			
 			// The track is passed as a Parcelable. The favorite flag is always false when opened
 			// from this list.
-			ctx.startActivity(new Intent(ctx, MenuActivitymain_code.class).putExtra("EXTRA_TRACK", (Parcelable)track).putExtra("EXTRA_IS_FAVORITE", false));
+			ctx.startActivity(new Intent(ctx, MenuActivitymain_code.class).putExtra("EXTRA_TRACK", track).putExtra("EXTRA_IS_FAVORITE", false));
 		}
 	}
 }

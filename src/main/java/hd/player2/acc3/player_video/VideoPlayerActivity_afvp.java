@@ -3,7 +3,6 @@ package hd.player2.acc3.player_video;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.TextView;
@@ -67,7 +66,7 @@ public class VideoPlayerActivity_afvp extends BaseActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(VideoPlayerActivity_afvp.this, MenuActivity_code.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) mVideos.get(mPosition))
+                        .putExtra("EXTRA_TRACK", mVideos.get(mPosition))
                         .putExtra("EXTRA_IS_FROM_PLAYER", true));
             }
         });
