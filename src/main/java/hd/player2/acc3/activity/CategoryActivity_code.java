@@ -20,8 +20,8 @@ public class CategoryActivity_code extends BaseActivity implements View.OnClickL
     private ImageView mTitleImage;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_window_code);
 		mIntent = getIntent();
 		// A missing "EXTRA_TRACK" extra leaves mTrack null and the next use of it throws, so

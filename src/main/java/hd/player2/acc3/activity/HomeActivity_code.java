@@ -377,8 +377,8 @@ public class HomeActivity_code extends AppCompatActivity implements NavigationDr
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_topdrawer_code);
         /**
          Ads implementation

@@ -44,12 +44,12 @@ public abstract class BaseMedia extends BaseFragment implements
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int loaderId, Bundle args) {
 
-		return getCursorLoader(arg0, args);
+		return getCursorLoader(loaderId, args);
 	}
 
-	protected abstract Loader<Cursor> getCursorLoader(int arg0, Bundle args);
+	protected abstract Loader<Cursor> getCursorLoader(int loaderId, Bundle args);
 
 	/**
 	 * Null cursors are skipped, so the adapter keeps whatever rows it was already showing.
@@ -69,7 +69,7 @@ public abstract class BaseMedia extends BaseFragment implements
 	 * close.
 	 */
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 		if (adapter != null) {
 

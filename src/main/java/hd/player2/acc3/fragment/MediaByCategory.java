@@ -37,7 +37,7 @@ public class MediaByCategory extends VideoMedia {
 	}
 
 	@Override
-	protected Loader<Cursor> getCursorLoader(int arg0, Bundle args) {
+	protected Loader<Cursor> getCursorLoader(int loaderId, Bundle args) {
 
 		String selection = null;
 		String[] selargs = null;

@@ -218,7 +218,7 @@ public class SearchMedia extends VideoMedia {
     }
 
     @Override
-    protected Loader<Cursor> getCursorLoader(int arg0, Bundle arg1) {
+    protected Loader<Cursor> getCursorLoader(int loaderId, Bundle args) {
         String selection = null;
         String[] selargs = null;
 

@@ -36,7 +36,7 @@ public class VideosBySort extends VideoMedia {
 	}
 
 	@Override
-	protected Loader<Cursor> getCursorLoader(int arg0, Bundle args) {
+	protected Loader<Cursor> getCursorLoader(int loaderId, Bundle args) {
 
 		return new CursorLoader(getActivity(),
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
