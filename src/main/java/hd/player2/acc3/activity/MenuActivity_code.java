@@ -227,8 +227,8 @@ public class MenuActivity_code extends Activity {
      * Rename dialog prefilled with the current title, with the cursor placed at the end.
      */
     private void editFavorite(final Track track) {
-        View deleteLayout = LayoutInflater.from(MenuActivity_code.this).inflate(R.layout.dialog_edit_video, null);
-        final EditText inputTitle = (EditText) deleteLayout.findViewById(R.id.titleEdit);
+        View editLayout = LayoutInflater.from(MenuActivity_code.this).inflate(R.layout.dialog_edit_video, null);
+        final EditText inputTitle = (EditText) editLayout.findViewById(R.id.titleEdit);
         // A null title makes length() throw. The exception is swallowed, so the dialog still
         // opens, just without a cursor position.
         try {
@@ -280,7 +280,7 @@ public class MenuActivity_code extends Activity {
                 dialog.cancel();
             }
         });
-        builder.setView(deleteLayout);
+        builder.setView(editLayout);
         builder.show();
     }
 

@@ -115,25 +115,24 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 			// relying on the current position will afterwards see this row.
 			cursor.moveToPosition(tag);
 			
-			// Despite its name, songTitle holds the MediaStore _ID, which becomes the track id.
-			final String songTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-			final String songTitle1 = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+			final String videoId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+			final String songTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
 			final String p = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 			final Long timeV = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
 			final Long publishedAt = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 			
-			final String album = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-			final String album1 = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+			final String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
+			final String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 
 			final Track track = new Track();
-			track.setId(songTitle);
-			track.setChannelTitle(album1);
-			track.setChannelId(album);
+			track.setId(videoId);
+			track.setChannelTitle(bucketName);
+			track.setChannelId(bucketId);
 			track.setDuration(MyUtils.secondsToString(timeV / 1000));
 			track.setPath(p);
 			track.setType("max");
 			track.setPublisgedAt(MyUtils.convertDateToString(publishedAt));
-			track.setTitle(songTitle1);
+			track.setTitle(songTitle);
 			
 			// The track is passed as a Parcelable. The favorite flag is always false when opened
 			// from this list.

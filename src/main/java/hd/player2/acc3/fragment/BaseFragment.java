@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment {
 			boolean fromgrid) {
 		// Read before the branch, while the cursor still sits on the tapped row; the built-in
 		// branch moves it to the first row.
-		String toast = cursor.getString(cursor
+		String path = cursor.getString(cursor
 				.getColumnIndex(MediaStore.Video.Media.DATA));
 
 		if (BaseActivity.isBUiltInVideoViewer) {
@@ -186,7 +186,7 @@ public class BaseFragment extends Fragment {
 				}
 			}
 
-			MyUtils.opeVideo(getActivity(), toast);
+			MyUtils.opeVideo(getActivity(), path);
 		}
 	}
 
