@@ -2,6 +2,7 @@ package hd.player2.acc3.app;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class SettingsActivity extends PreferenceActivity
 				final TextView yourTextView = (TextView) findViewById(titleId);
 				
 				bar.setBackgroundDrawable(new ColorDrawable(0xfff2f2f2));
-				yourTextView.setTextColor(0xFF000000);
+				yourTextView.setTextColor(Color.BLACK);
 			}
 			catch (Exception e)
 			{}
@@ -210,7 +211,7 @@ public class SettingsActivity extends PreferenceActivity
 			
 			final Spannable WordtoSpan = new SpannableString(getString(R.string.settings_video_viewer_summary));        
 			// Colors the whole summary text white.
-			WordtoSpan.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, WordtoSpan.length(), 0);        
+			WordtoSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, WordtoSpan.length(), 0);        
 
 			main_video_viewer.setSummary(WordtoSpan);
 			

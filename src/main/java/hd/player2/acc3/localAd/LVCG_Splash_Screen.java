@@ -92,7 +92,7 @@ public class LVCG_Splash_Screen extends AppCompatActivity {
                 try {
                     // Every branch calls Start(), so neither the SDK nor the permission check
                     // changes where the app goes.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         if (checkPermission()) {
                             Start();
                         } else {
