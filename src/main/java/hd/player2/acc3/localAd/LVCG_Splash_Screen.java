@@ -127,13 +127,11 @@ public class LVCG_Splash_Screen extends AppCompatActivity {
 
     public boolean isConnected() {
         try {
-            boolean connected;
             ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // All three checks must hold. A network that is known but not connected counts as
             // offline.
-            connected = networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected();
-            return connected;
+            return networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected();
         } catch (Exception e) {
             // Any failure here is treated as offline, which sends the user straight to
             // LVCG_OtherScreen.
